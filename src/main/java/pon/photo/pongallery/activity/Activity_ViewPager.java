@@ -253,7 +253,7 @@ public class Activity_ViewPager extends BaseActivity {
         EditImageConfig config = null;
         try {
             config = new EditImageConfig(this, originalImagePath, outputDir.getAbsolutePath());
-            config.initDefaults();
+            config.enableDefaults();
             config.enableFilters();
             config.enableStickers();
             config.enableText();
@@ -262,7 +262,7 @@ public class Activity_ViewPager extends BaseActivity {
             config.enableSave();
             config.enableRotate();
             config.setFullScreen(true);
-            EditImageActivity.start(this, config.getOutputPath(), 9);
+            EditImageActivity.start(this, config.getResult(), 9);
         } catch (Exception e) {
             Toast.makeText(this, R.string.iamutkarshtiwari_github_io_ananas_not_selected, Toast.LENGTH_SHORT).show();
             Log.e("Demo App", e.getMessage());

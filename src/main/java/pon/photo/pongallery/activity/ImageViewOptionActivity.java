@@ -163,12 +163,12 @@ public class ImageViewOptionActivity extends BaseActivity {
     }
 
     /**
-     * The edited output goes to the temp directory's absolute path, and autosave is on. Any
+     * The edited output goes to the app's own folder (StorageUtils.getOutputDir), and autosave is on. Any
      * exception while building the config or launching the editor ends in the not-selected toast
      * and a log entry.
      */
     public final void editImage(String uri) {
-        File mFileTemp = StorageUtils.getTempDir();
+        File mFileTemp = StorageUtils.getOutputDir();
         try {
             String outputFile = mFileTemp.getAbsolutePath();
             EditImageConfig config = new EditImageConfig(this, uri, outputFile);
@@ -183,7 +183,7 @@ public class ImageViewOptionActivity extends BaseActivity {
             config.setAutoSave(true);
 
             Intent it = config.getResult();
-            EditImageActivity.a(this, it, 9);
+            EditImageActivity.start(this, it, 9);
 
         } catch (Exception e) {
             Toast.makeText(this, R.string.iamutkarshtiwari_github_io_ananas_not_selected, Toast.LENGTH_SHORT).show();

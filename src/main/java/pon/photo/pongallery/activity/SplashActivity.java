@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
                             showAdThenNext(SplashActivity.this);
                             finish();
                         } else {
-                            PermissionRequester.requestPermission(SplashActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                            PermissionRequester.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                         }
                     }
                 }, 1500);
@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity {
             startActivity(new Intent(this, FolderActivity.class));
             finish();
         } else {
-            PermissionRequester.requestPermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
     }
 

@@ -1,0 +1,49 @@
+package pon.photo.pongallery.model;
+
+/**
+ * One cell of the folder grid: the folder's path and name, the picture it shows and how many
+ * pictures it holds.
+ */
+public class imageFolder {
+    private String path;
+    private String folderName;
+    private String firstPic;
+    private int numberOfPics = 0;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getFolderName() {
+        return folderName;
+    }
+
+    public void setFolderName(String folderName) {
+        this.folderName = folderName;
+    }
+
+    public String getFirstPic() {
+        return firstPic;
+    }
+
+    public void setFirstPic(String firstPic) {
+        this.firstPic = firstPic;
+    }
+
+    public int getNumberOfPics() {
+        return numberOfPics;
+    }
+
+    public void setNumberOfPics(int numberOfPics) {
+        this.numberOfPics = numberOfPics;
+    }
+
+    /** Counts one more picture. */
+    public void addpics() {
+        numberOfPics++;
+    }
+}

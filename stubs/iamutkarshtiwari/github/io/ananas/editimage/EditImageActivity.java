@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the image editor, which no registry here serves and which would outgrow its callers.
+ * It edits nothing: it saves the source picture unchanged as a new file in the output folder and
+ * returns RESULT_OK.
+ */
+package iamutkarshtiwari.github.io.ananas.editimage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class EditImageActivity extends Activity {
+    public static final String SOURCE_PATH = "source_path";
+    public static final String OUTPUT_PATH = "output_path";
+
+    public static void start(Activity activity, Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        File source = new File(getIntent().getStringExtra(SOURCE_PATH));
+        File output = new File(getIntent().getStringExtra(OUTPUT_PATH), "edited_" + System.currentTimeMillis() + "_" + source.getName());
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(output)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            setResult(RESULT_OK, new Intent().putExtra(OUTPUT_PATH, output.getAbsolutePath()));
+        } catch (IOException e) {
+            Log.e("EditImageActivity", "not saved", e);
+        }
+        finish();
+    }
+}
