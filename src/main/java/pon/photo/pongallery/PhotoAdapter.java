@@ -39,13 +39,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
     }
 
     @Override
-    public void onBindViewHolder(final PhotoHolder holder, int position) {
+    public void onBindViewHolder(PhotoHolder holder, final int position) {
         ImageLoader.with(context).load(photos.get(position).getPicturePath()).into(holder.image);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int at = holder.getAdapterPosition();
-                listener.onPhotoClick(photos.get(at), at);
+                listener.onPhotoClick(photos.get(position), position);
             }
         });
     }

@@ -114,5 +114,6 @@ public class PictureActionsTest extends GallerySupport {
             assertEquals(Activity.RESULT_OK, shadowOf(edited).getResultCode());
         }
         assertEquals(2, ((FolderPhotoActivity) openFolder("Sax Gallery")).photos.size());
+        assertTrue(cells(start(FolderActivity.class, null)).contains("SaxGallery 2"));
     }
 }
