@@ -90,11 +90,11 @@ public abstract class GallerySupport {
                 click(((ViewGroup) root).getChildAt(i), text);
             }
         }
-        idle(0);
     }
 
     static void click(Activity screen, String text) {
         click(screen.getWindow().getDecorView(), text);
+        idle(0);
     }
 
     static void answer(int button) {

@@ -35,7 +35,7 @@ public class EditImageActivity extends Activity {
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            setResult(RESULT_OK, new Intent().putExtra(OUTPUT_PATH, output.getAbsolutePath()));
+            setResult(RESULT_OK);
         } catch (IOException e) {
             Log.e("EditImageActivity", "not saved", e);
         }
