@@ -3,7 +3,7 @@
  * so the start example and the tests register it and the app never does. It answers queries from
  * the image files under external storage, hidden folders left out as on the device, in path order;
  * the only selection is "_data like ?". A delete by "_data=?" removes the file with its row, as the
- * device does.
+ * device does; a file with no row is left.
  */
 package com.android.providers.media;
 
@@ -73,7 +73,8 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return new File(selectionArgs[0]).delete() ? 1 : 0;
+        File file = new File(selectionArgs[0]);
+        return images(Environment.getExternalStorageDirectory(), new ArrayList<File>()).contains(file) && file.delete() ? 1 : 0;
     }
 
     @Override

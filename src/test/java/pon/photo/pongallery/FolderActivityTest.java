@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -96,13 +97,22 @@ public class FolderActivityTest extends GallerySupport {
     }
 
     @Test
-    public void withoutStoragePermissionTheGridAsksForItInsteadOfListing() {
+    public void withoutStoragePermissionEvenWhenDeniedOnceTheGridAsksForItAndListsOnceGranted() throws Exception {
+        picture("Trips/a.jpg");
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         FolderActivity folders = start(FolderActivity.class, null);
         PermissionsRequest request = shadowOf(folders).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertEquals(0, request.requestCode);
         assertNull(((RecyclerView) folders.findViewById(R.id.rv)).getAdapter());
+        ((SearchView) folders.findViewById(R.id.sv)).setQuery("TRI", false);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        folders.onRequestPermissionsResult(0, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle(0);
+        assertEquals(List.of("Trips 1", "WhatsApp Status 10", "Sax Gallery 10"), cells(folders));
     }
 
     @Test

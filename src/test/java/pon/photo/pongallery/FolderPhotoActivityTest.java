@@ -36,9 +36,10 @@ public class FolderPhotoActivityTest extends GallerySupport {
     }
 
     @Test
-    public void anAlbumListsItsPicturesNewestFirstInFourColumns() throws Exception {
+    public void anAlbumListsItsOwnPicturesNewestFirstInFourColumns() throws Exception {
         picture("Trips/a.jpg");
         picture("Trips/b.jpg");
+        picture("Trips/old/c.jpg");
         FolderPhotoActivity trips = (FolderPhotoActivity) openFolder("Trips");
         RecyclerView grid = trips.findViewById(R.id.rv);
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -49,7 +50,7 @@ public class FolderPhotoActivityTest extends GallerySupport {
     }
 
     @Test
-    public void theStatusesAndTheAppFolderAreListedFromDiskAndAMissingOneShowsAnEmptyGrid() throws Exception {
+    public void theStatusesAndTheAppFolderAreListedFromDiskAndAMissingOrEmptiedOneShowsAnEmptyGrid() throws Exception {
         Activity statuses = openFolder("WhatsApp Status");
         assertNull(((RecyclerView) statuses.findViewById(R.id.rv)).getAdapter());
 
@@ -63,7 +64,12 @@ public class FolderPhotoActivityTest extends GallerySupport {
         picture("SaxGallery/p.jpg");
         picture("SaxGallery/q.png");
         Files.write(new File(StorageUtils.getMediaPath(), "v.mp4").toPath(), new byte[8]);
-        assertEquals(List.of("p.jpg", "q.png"), names(openFolder("Sax Gallery")));
+        FolderPhotoActivity app = (FolderPhotoActivity) openFolder("Sax Gallery");
+        assertEquals(List.of("p.jpg", "q.png"), names(app));
+        new File(StorageUtils.getMediaPath(), "p.jpg").delete();
+        new File(StorageUtils.getMediaPath(), "q.png").delete();
+        app.onRefresh();
+        assertEquals(0, ((RecyclerView) app.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
     @Test

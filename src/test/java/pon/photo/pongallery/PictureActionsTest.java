@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.widget.TextView;
 
 import com.github.chrisbanes.photoview.PhotoView;
@@ -53,6 +55,7 @@ public class PictureActionsTest extends GallerySupport {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(picture.exists());
         assertTrue(ShadowToast.showedToast("Success!"));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -62,6 +65,16 @@ public class PictureActionsTest extends GallerySupport {
         deleteIn(pager(), b);
         assertTrue(cells(start(FolderActivity.class, null)).contains("Trips 1"));
         deleteIn(singleView(a), a);
+
+        File status = picture("whatsapp/Media/.Statuses/s.jpg");
+        Activity statuses = openFolder("WhatsApp Status");
+        tapCell(statuses, 0);
+        Activity pager = next(statuses);
+        click(pager, "Delete");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(status.exists());
+        assertEquals("Failed!", ShadowToast.getTextOfLatestToast());
+        assertFalse(pager.isFinishing());
     }
 
     @Test
@@ -73,7 +86,12 @@ public class PictureActionsTest extends GallerySupport {
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
-            assertEquals(Uri.parse(b.getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            try (Cursor shared = screen.getContentResolver().query(stream, null, null, null, null)) {
+                shared.moveToFirst();
+                assertEquals(b.getName(), shared.getString(shared.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
+                assertEquals(b.length(), shared.getLong(shared.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+            }
             assertEquals("Sax Gallery", send.getStringExtra(Intent.EXTRA_SUBJECT));
         }
     }

@@ -41,8 +41,9 @@ public class SplashActivityTest extends GallerySupport {
     }
 
     @Test
-    public void withoutItTheButtonAsksForWritePermissionThenGoesOn() throws Exception {
+    public void withoutItEvenWhenDeniedOnceTheButtonAsksForWritePermissionThenGoesOn() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         Activity splash = launch();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.btn).getVisibility());
         click(splash, "Start");

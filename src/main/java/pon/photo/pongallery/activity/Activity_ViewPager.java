@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity;
@@ -126,10 +127,12 @@ public class Activity_ViewPager extends BaseActivity {
 
                 File f = new File(currentPath);
 
-                deleteMediaFile(Activity_ViewPager.this, f);
-
+                if (deleteMediaFile(Activity_ViewPager.this, f)) {
                     Toast.makeText(Activity_ViewPager.this, "Success!", Toast.LENGTH_SHORT).show();
-					onBackPressed();
+                    finish();
+                } else {
+                    Toast.makeText(Activity_ViewPager.this, "Failed!", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
@@ -189,13 +192,14 @@ public class Activity_ViewPager extends BaseActivity {
 
     public void share(View view){
         Log.d("share123", "share: " +currentPath);
-        Uri myUri = Uri.parse(currentPath);
+        Uri myUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(currentPath));
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, ""+getString(R.string.app_name));
         shareIntent.putExtra(Intent.EXTRA_TEXT, ""+getString(R.string.app_name));
         shareIntent.putExtra(Intent.EXTRA_STREAM, myUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, getString(R.string.app_name)));
 
     }
@@ -212,13 +216,12 @@ public class Activity_ViewPager extends BaseActivity {
                         = WallpaperManager.getInstance(getApplicationContext());
                 try {
 
-                    // A setBitmap IOException is only logged.
+                    // A setBitmap IOException is only logged, with no success toast.
                     myWallpaperManager.setBitmap (BitmapFactory.decodeFile( currentPath));
+                    Toast.makeText(Activity_ViewPager.this, "Success!", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-
-                Toast.makeText(Activity_ViewPager.this, "Success!", Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -66,10 +66,9 @@ public class FolderActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     public final void loadFolders() {
-        // The query runs when write permission is granted, and also when a rationale should be
-        // shown. Otherwise it requests the permission with request code 0 and shows nothing yet.
-        if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                || PermissionRequester.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        // The query runs when write permission is granted. Otherwise it requests the permission
+        // with request code 0 and shows nothing until onRequestPermissionsResult reports a grant.
+        if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             folders = queryFolders();
             // queryFolders always appends two fixed entries, so the list reaching here is never
             // empty.
@@ -94,7 +93,7 @@ public class FolderActivity extends BaseActivity implements SwipeRefreshLayout.O
         setContentView(R.layout.folder_activity);
 
         // Read permission is requested with code 1, but loadFolders below runs at once without
-        // waiting for the answer.
+        // waiting for the answer; a grant reloads the folders.
         if (PermissionChecker.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     1);
@@ -135,8 +134,10 @@ public class FolderActivity extends BaseActivity implements SwipeRefreshLayout.O
             public boolean onQueryTextChange(String newText) {
 
 
-               folderAdapter.filter(newText);
-               folderAdapter.refresh();
+               if (folderAdapter != null) {
+                   folderAdapter.filter(newText);
+                   folderAdapter.refresh();
+               }
                 return false;
             }
         });
@@ -159,6 +160,14 @@ public class FolderActivity extends BaseActivity implements SwipeRefreshLayout.O
         super.onRestart();
         loadFolders();
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadFolders();
+        }
     }
 
     /**
@@ -216,7 +225,8 @@ public class FolderActivity extends BaseActivity implements SwipeRefreshLayout.O
      * Builds one entry per distinct folder path. addpics is called once per image row, and the
      * first picture ends up as the last row seen for that folder, because each later row replaces
      * it. Any exception, such as a null or empty cursor, stops the scan; the folders collected so
-     * far are kept and the fixed entries are still added.
+     * far are kept and the fixed entries are still added. A row whose path lacks its bucket name
+     * is skipped.
      */
     public final ArrayList<imageFolder> queryFolders() {
         ArrayList<imageFolder> listOfAllImages = new ArrayList<>();
@@ -239,8 +249,10 @@ public class FolderActivity extends BaseActivity implements SwipeRefreshLayout.O
 
                 // The folder path is cut at the last occurrence of the bucket name followed by
                 // "/". Example: "/storage/emulated/0/DCIM/Camera/a.jpg" with bucket "Camera" gives
-                // "/storage/emulated/0/DCIM/Camera/". If that text is absent, lastIndexOf returns
-                // -1, substring throws, and the scan ends.
+                // "/storage/emulated/0/DCIM/Camera/". If that text is absent, the row is skipped.
+                if (datapath.lastIndexOf(folder + "/") < 0) {
+                    continue;
+                }
                 String folderpaths = datapath.substring(0, datapath.lastIndexOf(folder + "/")) + folder + "/";
                 // pathss keeps the order of first appearance, so folders are listed in cursor
                 // order.
@@ -262,10 +274,13 @@ public class FolderActivity extends BaseActivity implements SwipeRefreshLayout.O
                     }
                 }
             } while (cursor.moveToNext());
-            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
 

@@ -50,7 +50,7 @@ public class FolderPhotoActivity extends BaseActivity implements SwipeRefreshLay
     /**
      * Lists only the top level of the statuses folder. Subfolders are just logged, and the suffix
      * match is case-sensitive, so ".JPG" is skipped. Returns null when the path is not a
-     * directory.
+     * directory or can't be listed.
      */
     public ArrayList<pictureFacer> loadWhatsAppStatuses() {
         File whatsApp = new File(Environment.getExternalStorageDirectory(), "whatsapp/Media/.Statuses");
@@ -58,7 +58,7 @@ public class FolderPhotoActivity extends BaseActivity implements SwipeRefreshLay
         fileList.clear();
 
         File[] files = whatsApp.listFiles();
-        if (whatsApp.isDirectory()) {
+        if (whatsApp.isDirectory() && files != null) {
             for (int i = 0; i < files.length; ++i) {
                 if (files[i].isDirectory()) {
 
@@ -111,9 +111,11 @@ public class FolderPhotoActivity extends BaseActivity implements SwipeRefreshLay
         }
 
         // the directory listings return null when the folder does not exist
-        if (photos != null && !photos.isEmpty()) {
+        if (photos != null) {
             photoAdapter = new PhotoAdapter(photos, FolderPhotoActivity.this, this);
             recyclerView.setAdapter(photoAdapter);
+        } else {
+            recyclerView.setAdapter(null);
         }
     }
 
@@ -220,10 +222,10 @@ public class FolderPhotoActivity extends BaseActivity implements SwipeRefreshLay
 
 
     /**
-     * LIKE '%path%' matches any DATA value that contains path anywhere, so subfolders are
-     * included, and a '%' or '_' in path acts as a wildcard. Rows are returned in reverse provider
-     * order: A, B, C becomes C, B, A. On an exception, such as an empty or null cursor, the rows
-     * read so far are returned unreversed.
+     * LIKE '%path%' matches any DATA value that contains path anywhere, so only the rows whose
+     * folder is path itself are kept. Rows are returned in reverse provider order: A, B, C becomes
+     * C, B, A. On an exception, such as an empty or null cursor, the rows read so far are returned
+     * unreversed.
      */
     public ArrayList<pictureFacer> queryPhotos(String path) {
         ArrayList<pictureFacer> listOfAllImages = new ArrayList<>();
@@ -235,13 +237,16 @@ public class FolderPhotoActivity extends BaseActivity implements SwipeRefreshLay
         try {
             cursor.moveToFirst();
             do {
+                String data = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+                if (!data.substring(0, data.lastIndexOf("/") + 1).equals(path)) {
+                    continue;
+                }
                 pictureFacer pics = new pictureFacer();
                 pics.setPicturName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
-                pics.setPicturePath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
+                pics.setPicturePath(data);
                 pics.setPictureSize(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)));
                 listOfAllImages.add(pics);
             } while (cursor.moveToNext());
-            cursor.close();
 
             ArrayList<pictureFacer> reSelection = new ArrayList<>();
 
@@ -252,6 +257,10 @@ public class FolderPhotoActivity extends BaseActivity implements SwipeRefreshLay
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return listOfAllImages;
     }
@@ -259,7 +268,7 @@ public class FolderPhotoActivity extends BaseActivity implements SwipeRefreshLay
 
     /**
      * Same scan as loadWhatsAppStatuses, but for the app media folder and only ".jpg" and ".png"
-     * files. Returns null when the folder is not a directory.
+     * files. Returns null when the folder is not a directory or can't be listed.
      */
     public ArrayList<pictureFacer> listLocalPhotos() {
         File whatsApp = new File(StorageUtils.getMediaPath());
@@ -267,7 +276,7 @@ public class FolderPhotoActivity extends BaseActivity implements SwipeRefreshLay
         fileList.clear();
 
         File[] files = whatsApp.listFiles();
-        if (whatsApp.isDirectory()) {
+        if (whatsApp.isDirectory() && files != null) {
             for (int i = 0; i < files.length; ++i) {
                 if (files[i].isDirectory()) {
 

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.github.chrisbanes.photoview.PhotoView;
 
 import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity;
@@ -66,8 +68,7 @@ public class ImageViewOptionActivity extends BaseActivity {
     }
 
     /**
-     * Asks for confirmation first. After the delete attempt the screen is left, whatever
-     * deleteMediaFile returned.
+     * Asks for confirmation first. The screen is left only when deleteMediaFile removed the file.
      */
     public void delete(View view) {
         AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
@@ -83,9 +84,12 @@ public class ImageViewOptionActivity extends BaseActivity {
                 Log.e("1234", "onClick: " + fileName);
 
                 File fdelete = new File(filePath);
-                deleteMediaFile(ImageViewOptionActivity.this, fdelete);
-                Toast.makeText(ImageViewOptionActivity.this, "Success!", Toast.LENGTH_SHORT).show();
-                onBackPressed();
+                if (deleteMediaFile(ImageViewOptionActivity.this, fdelete)) {
+                    Toast.makeText(ImageViewOptionActivity.this, "Success!", Toast.LENGTH_SHORT).show();
+                    onBackPressed();
+                } else {
+                    Toast.makeText(ImageViewOptionActivity.this, "Failed!", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
@@ -122,18 +126,19 @@ public class ImageViewOptionActivity extends BaseActivity {
 
     public void share(View view) {
         Log.d("share123", "share: " + filePath);
-        Uri uri = Uri.parse(filePath);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filePath));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "" + getString(R.string.app_name));
         shareIntent.putExtra(Intent.EXTRA_TEXT, "" + getString(R.string.app_name));
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, getString(R.string.app_name)));
     }
 
     /**
      * The whole file is decoded into one bitmap on the click thread. An IOException from setBitmap
-     * is only printed, and the toast still follows.
+     * is only printed, with no success toast.
      */
     public void wallpapper(View view) {
 
@@ -150,10 +155,10 @@ public class ImageViewOptionActivity extends BaseActivity {
                         = WallpaperManager.getInstance(getApplicationContext());
                 try {
                     myWallpaperManager.setBitmap(BitmapFactory.decodeFile(filePath));
+                    Toast.makeText(ImageViewOptionActivity.this, "Success!", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(ImageViewOptionActivity.this, "Success!", Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -37,18 +37,15 @@ public class SplashActivity extends BaseActivity {
         try {
             loadInterstitialAd();
 
-            // A result of 0 counts as granted. The check also passes when a rationale should be
-            // shown, and in either case the button is hidden.
-            if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                    || PermissionRequester.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // A result of 0 counts as granted, and then the button is hidden.
+            if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                 startButton.setVisibility(View.GONE);
                 // The same check repeats after 1.5 s. If it still fails, write permission is
                 // requested with request code 0.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (PermissionChecker.checkPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                                || PermissionRequester.shouldShowRationale(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (PermissionChecker.checkPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                             // FolderActivity is started before the ad is scheduled. The ad runs
                             // 200 ms later on the application context, after this activity has
                             // finished.
@@ -71,8 +68,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void gonext(View view) {
-        if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                || PermissionRequester.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
             startActivity(new Intent(this, FolderActivity.class));
             finish();
         } else {
