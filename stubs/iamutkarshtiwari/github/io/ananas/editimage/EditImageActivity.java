@@ -11,11 +11,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
 
 public class EditImageActivity extends Activity {
     public static final String SOURCE_PATH = "source_path";
@@ -30,11 +27,8 @@ public class EditImageActivity extends Activity {
         super.onCreate(savedInstanceState);
         File source = new File(getIntent().getStringExtra(SOURCE_PATH));
         File output = new File(getIntent().getStringExtra(OUTPUT_PATH), "edited_" + System.currentTimeMillis() + "_" + source.getName());
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(output)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        try {
+            Files.copy(source.toPath(), output.toPath());
             setResult(RESULT_OK);
         } catch (IOException e) {
             Log.e("EditImageActivity", "not saved", e);

@@ -250,10 +250,11 @@ public class FolderActivity extends BaseActivity implements SwipeRefreshLayout.O
                 // The folder path is cut at the last occurrence of the bucket name followed by
                 // "/". Example: "/storage/emulated/0/DCIM/Camera/a.jpg" with bucket "Camera" gives
                 // "/storage/emulated/0/DCIM/Camera/". If that text is absent, the row is skipped.
-                if (datapath.lastIndexOf(folder + "/") < 0) {
+                int folderEnd = datapath.lastIndexOf(folder + "/");
+                if (folderEnd < 0) {
                     continue;
                 }
-                String folderpaths = datapath.substring(0, datapath.lastIndexOf(folder + "/")) + folder + "/";
+                String folderpaths = datapath.substring(0, folderEnd) + folder + "/";
                 // pathss keeps the order of first appearance, so folders are listed in cursor
                 // order.
                 if (!pathss.contains(folderpaths)) {
