@@ -15,6 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -27,8 +29,6 @@ import java.util.ArrayList;
 
 import pon.photo.pongallery.BaseActivity;
 import pon.photo.pongallery.FolderAdapter;
-import pon.photo.pongallery.PermissionChecker;
-import pon.photo.pongallery.PermissionRequester;
 import pon.photo.pongallery.StorageUtils;
 import pon.photo.pongallery.model.imageFolder;
 import pon.photo.pongallery.utils.PreferenceManager;
@@ -68,7 +68,7 @@ public class FolderActivity extends BaseActivity implements SwipeRefreshLayout.O
     public final void loadFolders() {
         // The query runs when write permission is granted. Otherwise it requests the permission
         // with request code 0 and shows nothing until onRequestPermissionsResult reports a grant.
-        if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             folders = queryFolders();
             // queryFolders always appends two fixed entries, so the list reaching here is never
             // empty.
@@ -77,7 +77,7 @@ public class FolderActivity extends BaseActivity implements SwipeRefreshLayout.O
                 recyclerView.setAdapter(folderAdapter);
             }
         } else {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
     }
 
@@ -94,8 +94,8 @@ public class FolderActivity extends BaseActivity implements SwipeRefreshLayout.O
 
         // Read permission is requested with code 1, but loadFolders below runs at once without
         // waiting for the answer; a grant reloads the folders.
-        if (PermissionChecker.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     1);
         }
         recyclerView = (RecyclerView) findViewById(R.id.rv);

@@ -2,18 +2,20 @@ package pon.photo.pongallery.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.InterstitialAd;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import pon.photo.pongallery.BaseActivity;
-import pon.photo.pongallery.PermissionChecker;
-import pon.photo.pongallery.PermissionRequester;
 
 import sax.photo.saxgallery.R;
 
@@ -37,15 +39,15 @@ public class SplashActivity extends BaseActivity {
         try {
             loadInterstitialAd();
 
-            // A result of 0 counts as granted, and then the button is hidden.
-            if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+            // When granted, the button is hidden.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 startButton.setVisibility(View.GONE);
                 // The same check repeats after 1.5 s. If it still fails, write permission is
                 // requested with request code 0.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (PermissionChecker.checkPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                        if (ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             // FolderActivity is started before the ad is scheduled. The ad runs
                             // 200 ms later on the application context, after this activity has
                             // finished.
@@ -53,7 +55,7 @@ public class SplashActivity extends BaseActivity {
                             showAdThenNext(SplashActivity.this);
                             finish();
                         } else {
-                            PermissionRequester.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                            ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                         }
                     }
                 }, 1500);
@@ -68,11 +70,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void gonext(View view) {
-        if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             startActivity(new Intent(this, FolderActivity.class));
             finish();
         } else {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
     }
 
