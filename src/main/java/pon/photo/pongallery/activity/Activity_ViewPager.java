@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,7 +25,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import pon.photo.pongallery.AlertDialogHelper;
 import pon.photo.pongallery.BaseActivity;
 import pon.photo.pongallery.EditImageConfig;
 import pon.photo.pongallery.PhotoPagerAdapter;
@@ -116,7 +116,7 @@ public class Activity_ViewPager extends BaseActivity {
     }
     public void delete(View view){
 
-        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(Activity_ViewPager.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Activity_ViewPager.this);
         builder.setTitle("Delete File ");
         builder.setMessage("Do you really want to delete?");
         builder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -205,7 +205,7 @@ public class Activity_ViewPager extends BaseActivity {
     }
     public void wallpapper(View view){
 
-        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(Activity_ViewPager.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Activity_ViewPager.this);
         builder.setTitle("Wallpapper Set ");
         builder.setMessage("Do you really want to Wallpapper Set?");
         builder.setIcon(android.R.drawable.ic_menu_set_as);

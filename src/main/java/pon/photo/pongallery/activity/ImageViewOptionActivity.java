@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.github.chrisbanes.photoview.PhotoView;
@@ -23,7 +24,6 @@ import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity;
 import java.io.File;
 import java.io.IOException;
 
-import pon.photo.pongallery.AlertDialogHelper;
 import pon.photo.pongallery.BaseActivity;
 import pon.photo.pongallery.EditImageConfig;
 import pon.photo.pongallery.ImageLoader;
@@ -71,7 +71,7 @@ public class ImageViewOptionActivity extends BaseActivity {
      * Asks for confirmation first. The screen is left only when deleteMediaFile removed the file.
      */
     public void delete(View view) {
-        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setTitle("Delete File " + fileName);
         builder.setMessage("Do you really want to delete?");
@@ -142,7 +142,7 @@ public class ImageViewOptionActivity extends BaseActivity {
      */
     public void wallpapper(View view) {
 
-        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setTitle("Wallpapper Set ");
         builder.setMessage("Do you really want to Wallpapper Set?");
