@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -60,7 +62,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
         final imageFolder folder = shownFolders.get(position);
         holder.name.setText(folder.getFolderName());
         holder.count.setText(String.valueOf(folder.getNumberOfPics()));
-        ImageLoader.with(context).load(folder.getFirstPic()).into(holder.image);
+        Glide.with(context).load(folder.getFirstPic()).into(holder.image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

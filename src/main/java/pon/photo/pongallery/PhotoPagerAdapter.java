@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         PhotoView page = new PhotoView(context);
-        ImageLoader.with(context).load(photos.get(position).getPicturePath()).into(page);
+        Glide.with(context).load(photos.get(position).getPicturePath()).into(page);
         container.addView(page);
         return page;
     }

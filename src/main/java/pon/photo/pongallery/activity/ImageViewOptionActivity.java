@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity;
@@ -26,7 +27,6 @@ import java.io.IOException;
 
 import pon.photo.pongallery.BaseActivity;
 import pon.photo.pongallery.EditImageConfig;
-import pon.photo.pongallery.ImageLoader;
 import pon.photo.pongallery.StorageUtils;
 
 import sax.photo.saxgallery.R;
@@ -118,7 +118,7 @@ public class ImageViewOptionActivity extends BaseActivity {
             filePath = b.getString("path");
 
             titleText.setText(fileName);
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(filePath)
                     .into(photoView);
         }
