@@ -5,12 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.multidex.MultiDex;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import pon.photo.pongallery.ContextHelper;
-import pon.photo.pongallery.GsonConverter;
-import pon.photo.pongallery.TypeToken;
 import pon.photo.pongallery.model.pictureFacer;
 
 /**
@@ -33,7 +35,7 @@ public class PreferenceManager extends Application {
     @Override
     public void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        ContextHelper.wrap(this);
+        MultiDex.install(this);
     }
 
     //save int value to preference
@@ -61,7 +63,7 @@ public class PreferenceManager extends Application {
 
     public static ArrayList<pictureFacer> getAllImageList() {
         ArrayList<pictureFacer> wordsList;
-        GsonConverter gson = new GsonConverter();
+        Gson gson = new Gson();
         // When no list has been saved yet, an empty string reaches the converter.
         String json = preferences.getString("AllImageList", "");
         Type type = new TypeToken<ArrayList<pictureFacer>>() {}.getType();
@@ -70,7 +72,7 @@ public class PreferenceManager extends Application {
     }
 
     public static void saveAllImageList(ArrayList<pictureFacer> allList) {
-        GsonConverter gson = new GsonConverter();
+        Gson gson = new Gson();
         String json = gson.toJson(allList);
         editor.putString("AllImageList", json).commit();
     }
