@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,7 +26,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import pon.photo.pongallery.BaseActivity;
 import pon.photo.pongallery.EditImageConfig;
 import pon.photo.pongallery.PhotoPagerAdapter;
 import pon.photo.pongallery.StorageUtils;
@@ -39,7 +39,7 @@ import sax.photo.saxgallery.R;
  * extra is an index into that list, passed as a decimal string. The title and currentPath follow
  * the selected page.
  */
-public class Activity_ViewPager extends BaseActivity {
+public class Activity_ViewPager extends AppCompatActivity {
     public PhotoPagerAdapter adapter;
     public TextView titleView;
     public String position;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -27,7 +28,6 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import java.io.File;
 import java.util.ArrayList;
 
-import pon.photo.pongallery.BaseActivity;
 import pon.photo.pongallery.FolderAdapter;
 import pon.photo.pongallery.StorageUtils;
 import pon.photo.pongallery.model.imageFolder;
@@ -39,7 +39,7 @@ import sax.photo.saxgallery.R;
  * Two-column grid of image folders built from MediaStore, with two fixed entries appended at the
  * end. Tapping a folder opens FolderPhotoActivity with its "path" and "name" extras.
  */
-public class FolderActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, FolderAdapter.FolderClickListener {
+public class FolderActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, FolderAdapter.FolderClickListener {
 
     public ArrayList<imageFolder> folders = new ArrayList<>();
     public RecyclerView recyclerView;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -22,7 +23,6 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import java.io.File;
 import java.util.ArrayList;
 
-import pon.photo.pongallery.BaseActivity;
 import pon.photo.pongallery.PhotoAdapter;
 import pon.photo.pongallery.StorageUtils;
 import pon.photo.pongallery.model.pictureFacer;
@@ -34,7 +34,7 @@ import sax.photo.saxgallery.R;
  * Four-column grid of one folder's photos. The source is chosen from folderPath: the app media
  * folder, the statuses folder, or a MediaStore query.
  */
-public class FolderPhotoActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, PhotoAdapter.PhotoClickListener {
+public class FolderPhotoActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, PhotoAdapter.PhotoClickListener {
 
 
     public TextView titleView;

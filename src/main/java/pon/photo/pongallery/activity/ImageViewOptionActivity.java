@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
@@ -25,7 +26,6 @@ import iamutkarshtiwari.github.io.ananas.editimage.EditImageActivity;
 import java.io.File;
 import java.io.IOException;
 
-import pon.photo.pongallery.BaseActivity;
 import pon.photo.pongallery.EditImageConfig;
 import pon.photo.pongallery.StorageUtils;
 
@@ -35,7 +35,7 @@ import sax.photo.saxgallery.R;
  * Shows one image, taken from the "name" and "path" extras, with delete, share, wallpaper and edit
  * actions for it.
  */
-public class ImageViewOptionActivity extends BaseActivity {
+public class ImageViewOptionActivity extends AppCompatActivity {
 
     public PhotoView photoView;
     public String filePath;

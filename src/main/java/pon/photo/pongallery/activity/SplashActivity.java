@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -15,7 +16,6 @@ import com.facebook.ads.InterstitialAd;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import pon.photo.pongallery.BaseActivity;
 
 import sax.photo.saxgallery.R;
 
@@ -23,7 +23,7 @@ import sax.photo.saxgallery.R;
  * Launch screen that starts the StartApp SDK, preloads a Facebook interstitial and moves on to
  * FolderActivity once the storage write check passes.
  */
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends AppCompatActivity {
     public Button startButton;
     public com.facebook.ads.InterstitialAd interstitialAd;
     @Override
