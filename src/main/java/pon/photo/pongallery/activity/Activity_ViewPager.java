@@ -59,8 +59,8 @@ public class Activity_ViewPager extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.viewpager_activity);
-        viewPager = (ViewPager) findViewById(R.id.vp);
-        titleView = (TextView) findViewById(R.id.tv);
+        viewPager = findViewById(R.id.vp);
+        titleView = findViewById(R.id.tv);
         Bundle extras = getIntent().getExtras();
         // The extras must hold "pos" as a decimal string. With no bundle, or a non-numeric value,
         // startup throws.

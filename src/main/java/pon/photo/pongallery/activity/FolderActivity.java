@@ -98,10 +98,10 @@ public class FolderActivity extends AppCompatActivity implements SwipeRefreshLay
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     1);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
-        searchView = (SearchView) findViewById(R.id.sv);
-        titleView = (TextView) findViewById(R.id.tv);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        recyclerView = findViewById(R.id.rv);
+        searchView = findViewById(R.id.sv);
+        titleView = findViewById(R.id.tv);
+        swipeRefresh = findViewById(R.id.swipe_refresh_layout);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -131,9 +131,9 @@ public class FolderPhotoActivity extends AppCompatActivity implements SwipeRefre
         super.onCreate(savedInstanceState);
         setContentView(R.layout.folder_photo_activity);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
-        titleView = (TextView) findViewById(R.id.tv);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        recyclerView = findViewById(R.id.rv);
+        titleView = findViewById(R.id.tv);
+        swipeRefresh = findViewById(R.id.swipe_refresh_layout);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -108,8 +108,8 @@ public class ImageViewOptionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_view_option_activity);
 
-        photoView = (PhotoView) findViewById(R.id.photo_view);
-        titleText = (TextView) findViewById(R.id.tv);
+        photoView = findViewById(R.id.photo_view);
+        titleText = findViewById(R.id.tv);
         // Without extras, fileName and filePath stay null and no image is loaded. Every action
         // below reads filePath.
         Bundle b = getIntent().getExtras();

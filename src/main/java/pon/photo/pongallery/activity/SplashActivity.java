@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
         StartAppAd.disableSplash();
 
         setContentView(R.layout.splash_activity);
-        startButton = (Button) findViewById(R.id.btn);
+        startButton = findViewById(R.id.btn);
 
         try {
             loadInterstitialAd();
