@@ -302,12 +302,12 @@ public class FolderActivity extends AppCompatActivity implements SwipeRefreshLay
             listOfAllImages.add(whatsapp);
         }
         {
-            imageFolder whatsapp = new imageFolder();
-            whatsapp.setFirstPic(drawableUri(R.drawable.sax));
-            whatsapp.setFolderName( getString(R.string.app_name));
-            whatsapp.setNumberOfPics(10);
-            whatsapp.setPath(StorageUtils.getMediaPath());
-            listOfAllImages.add(whatsapp);
+            imageFolder appFolder = new imageFolder();
+            appFolder.setFirstPic(drawableUri(R.drawable.sax));
+            appFolder.setFolderName( getString(R.string.app_name));
+            appFolder.setNumberOfPics(10);
+            appFolder.setPath(StorageUtils.getMediaPath());
+            listOfAllImages.add(appFolder);
         }
         return listOfAllImages;
     }
@@ -316,8 +316,8 @@ public class FolderActivity extends AppCompatActivity implements SwipeRefreshLay
      * Builds an android.resource URI from a hard-coded package name and a resource id. It resolves
      * only while that package name matches the app's own.
      */
-    public String drawableUri(int rS) {
-        return Uri.parse("android.resource://sax.photo.saxgallery/" + rS).toString();
+    public String drawableUri(int resId) {
+        return Uri.parse("android.resource://sax.photo.saxgallery/" + resId).toString();
     }
 
 

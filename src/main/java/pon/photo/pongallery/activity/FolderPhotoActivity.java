@@ -271,12 +271,12 @@ public class FolderPhotoActivity extends AppCompatActivity implements SwipeRefre
      * files. Returns null when the folder is not a directory or can't be listed.
      */
     public ArrayList<pictureFacer> listLocalPhotos() {
-        File whatsApp = new File(StorageUtils.getMediaPath());
+        File mediaDir = new File(StorageUtils.getMediaPath());
         ArrayList<pictureFacer> fileList = new ArrayList<>();
         fileList.clear();
 
-        File[] files = whatsApp.listFiles();
-        if (whatsApp.isDirectory() && files != null) {
+        File[] files = mediaDir.listFiles();
+        if (mediaDir.isDirectory() && files != null) {
             for (int i = 0; i < files.length; ++i) {
                 if (files[i].isDirectory()) {
 

@@ -173,9 +173,9 @@ public class ImageViewOptionActivity extends AppCompatActivity {
      * and a log entry.
      */
     public final void editImage(String uri) {
-        File mFileTemp = StorageUtils.getOutputDir();
+        File outputDir = StorageUtils.getOutputDir();
         try {
-            String outputFile = mFileTemp.getAbsolutePath();
+            String outputFile = outputDir.getAbsolutePath();
             EditImageConfig config = new EditImageConfig(this, uri, outputFile);
             config.enableDefaults();
             config.enableFilters();
