@@ -62,13 +62,11 @@ public class PreferenceManager extends Application {
     }
 
     public static ArrayList<pictureFacer> getAllImageList() {
-        ArrayList<pictureFacer> wordsList;
         Gson gson = new Gson();
         // When no list has been saved yet, an empty string reaches the converter.
         String json = preferences.getString("AllImageList", "");
         Type type = new TypeToken<ArrayList<pictureFacer>>() {}.getType();
-        wordsList = gson.fromJson(json, type);
-        return wordsList;
+        return gson.fromJson(json, type);
     }
 
     public static void saveAllImageList(ArrayList<pictureFacer> allList) {
