@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
                             // 200 ms later on the application context, after this activity has
                             // finished.
                             startActivity(new Intent(SplashActivity.this, FolderActivity.class));
-                            showAdThenNext(SplashActivity.this);
+                            showAdDelayed();
                             finish();
                         } else {
                             ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
@@ -102,9 +102,5 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 }
             }, 200);
-    }
-
-    public static void showAdThenNext(SplashActivity splashActivity) {
-        splashActivity.showAdDelayed();
     }
 }
