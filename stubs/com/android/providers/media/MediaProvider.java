@@ -31,8 +31,7 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        MatrixCursor cursor = new MatrixCursor(projection != null ? projection
-                : new String[]{Media.DATA, Media.DISPLAY_NAME, Media.BUCKET_DISPLAY_NAME, Media.BUCKET_ID, Media.SIZE});
+        MatrixCursor cursor = new MatrixCursor(projection);
         for (File file : images(Environment.getExternalStorageDirectory(), new ArrayList<File>())) {
             String path = file.getAbsolutePath();
             if (selection == null || like(path, selectionArgs[0])) {
